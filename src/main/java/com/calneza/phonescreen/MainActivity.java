@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		int myID = 0;
+		int myID = R.menu.main;
 		getMenuInflater().inflate(myID, menu);
 		return true;
 	}
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		switch (item.getItemId()) {
-		case R.integer.abc_max_action_buttons:
+		case R.id.action_settings:
 			WallpaperManager myWallpaperManager 
 		    = WallpaperManager.getInstance(getApplicationContext());
 
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 
 			// The toast is reached only if setBitmap did not throw.
 			Context context = getApplicationContext();
-			CharSequence text = getApplicationContext().getString(R.id.action_settings);
+			CharSequence text = getApplicationContext().getString(R.string.action_settings);
 			int duration = Toast.LENGTH_SHORT;
 
 			
