@@ -141,6 +141,12 @@ public class MainActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 	}
 
@@ -183,7 +189,7 @@ public class MainActivity extends Activity {
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
 			} catch (IOException e) {
-			    return awaitingFirstTouch;
+			    Log.e("#", "Set wallpaper error!", e);
 			}
 			return true;
 		default:
