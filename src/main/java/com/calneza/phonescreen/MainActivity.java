@@ -110,12 +110,11 @@ public class MainActivity extends Activity {
 	    
 	    interstitial.show();
 	    
-		imageView = (ImageView) findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 		random = new Random();
-		int endPoint = mImageIds.length;
 		// Gives an index in 0..length-1, so with six images it is 0 to 5. It is chosen once per
 		// creation, so the wallpaper matches the revealed image.
-		imageIndex = random.nextInt(endPoint - 0) + 0;
+		imageIndex = random.nextInt(mImageIds.length);
 		mMediaPlayer = MediaPlayer.create(this, R.raw.a);		 
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		imageView.setOnTouchListener(new View.OnTouchListener() {
@@ -152,8 +151,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		int myID = R.menu.main;
-		getMenuInflater().inflate(myID, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
