@@ -166,16 +166,16 @@ public class MainActivity extends Activity {
 			Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(mImageIds[imageIndex])).getBitmap();	 
 			try {
 			    int width, height;
-			    Rect det;
+			    Rect dest;
 			    width = myWallpaperManager.getDesiredMinimumWidth();
 			    height = myWallpaperManager.getDesiredMinimumHeight();
 			    // Sizes the wallpaper to the manager's desired minimum size.
 			    Bitmap outBmp = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
 			    Canvas canvas = new Canvas(outBmp);
-			    det = new Rect(0, 0, width, height);
+			    dest = new Rect(0, 0, width, height);
 			    // With a null source rect the whole image is stretched to fill the target, so its
 			    // aspect ratio is not kept.
-			    canvas.drawBitmap(bitmap, null, det, null);
+			    canvas.drawBitmap(bitmap, null, dest, null);
 			    myWallpaperManager.setBitmap(outBmp);
 
 			// The toast is reached only if setBitmap did not throw.
