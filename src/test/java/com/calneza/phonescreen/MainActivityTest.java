@@ -53,7 +53,7 @@ public class MainActivityTest {
 		assertTrue(touch(activity, MotionEvent.ACTION_DOWN));
 		assertEquals(shown, shadowOf(activity.imageView.getDrawable()).getCreatedFromResId());
 		assertTrue(activity.mMediaPlayer.isPlaying());
-		activity.imageIndex = (activity.imageIndex + 1) % 6;
+		activity.imageIndex = (activity.imageIndex + 1) % activity.mImageIds.length;
 		assertTrue(touch(activity, MotionEvent.ACTION_DOWN));
 		assertEquals(shown, shadowOf(activity.imageView.getDrawable()).getCreatedFromResId());
 		assertFalse(touch(activity, MotionEvent.ACTION_UP));
